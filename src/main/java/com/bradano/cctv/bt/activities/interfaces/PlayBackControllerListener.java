@@ -1,0 +1,5 @@
+package com.bradano.cctv.bt.activities.interfaces;
+
+public interface PlayBackControllerListener {
+    void onPlayBackStreamPlayPause();
+}

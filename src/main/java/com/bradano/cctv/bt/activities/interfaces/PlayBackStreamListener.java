@@ -1,0 +1,5 @@
+package com.bradano.cctv.bt.activities.interfaces;
+
+public interface PlayBackStreamListener {
+    void onPlayBackStreamStarted(Object playBack, int tag);
+}

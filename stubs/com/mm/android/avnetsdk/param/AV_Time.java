@@ -1,0 +1,6 @@
+/* Stand-in for the vendor's AVNetSDK (see AVNetSDK). */
+package com.mm.android.avnetsdk.param;
+
+public class AV_Time {
+    public int nYear, nMonth, nDay, nHour, nMinute, nSecond;
+}

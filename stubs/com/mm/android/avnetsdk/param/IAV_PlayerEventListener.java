@@ -1,0 +1,5 @@
+/* Stand-in for the vendor's AVNetSDK (see AVNetSDK). */
+package com.mm.android.avnetsdk.param;
+
+public interface IAV_PlayerEventListener {
+}
