@@ -40,7 +40,7 @@ public class CctvApp extends Application {
 
 	private TimerTask mCameraCloserTimerTask;
 	private static PowerManager.WakeLock sApplicationWakeLock;
-	private static final String Screenoff = "android.intent.action.SCREEN_OFF";
+	private static final String Screenoff = Intent.ACTION_SCREEN_OFF;
 	BroadcastReceiver mScreenoff = new BroadcastReceiver() {
 		public void onReceive(Context c, Intent i) 
 		{

@@ -154,7 +154,7 @@ public class DahuaSDKWrapper extends Wrapper {
             try {
                 // The SDK stop runs only on API level 11 and above. A NullPointerException from it
                 // is swallowed, so closeStream never throws it.
-                if (Build.VERSION.SDK_INT > 10)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
                     AVNetSDK.AV_StopRealPlay((AV_HANDLE) token);
             } catch (NullPointerException e) {
             }
@@ -296,7 +296,7 @@ public class DahuaSDKWrapper extends Wrapper {
         }
 
         if (loginToken != null) {
-            if (Build.VERSION.SDK_INT > 10)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
                 AVNetSDK.AV_StopPlayBack((AV_HANDLE) loginToken);
         }
 
