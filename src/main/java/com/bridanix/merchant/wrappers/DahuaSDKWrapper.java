@@ -237,8 +237,7 @@ public class DahuaSDKWrapper extends Wrapper {
      * stopAllTasks nor closeStream cancels them.
      */
     public void getRecordedSequences(Object connectionHandler, int channelId, GregorianCalendar day, SequenceListener sequenceListener, Object tag) {
-        DahuaGetRecordedSequencesAsynTask sequencesAsynTask = new DahuaGetRecordedSequencesAsynTask(day, channelId, connectionHandler, sequenceListener, tag);
-        sequencesAsynTask.execute();
+        new DahuaGetRecordedSequencesAsynTask(day, channelId, connectionHandler, sequenceListener, tag).execute();
 
     }
 
@@ -307,8 +306,7 @@ public class DahuaSDKWrapper extends Wrapper {
         if (loginToken == null) {
             return false;
         }
-        boolean result = AVNetSDK.AV_SnapPicture((AV_HANDLE) loginToken, jpeg_file_name, 100);
-        return result;
+        return AVNetSDK.AV_SnapPicture((AV_HANDLE) loginToken, jpeg_file_name, 100);
     }
 
 }
