@@ -241,14 +241,14 @@ public class DahuaSDKWrapper extends Wrapper {
 
     }
 
-    public void startPlayback(Object connectionHandler, View streamLayout, Sequence sequence, IAV_PlayerEventListener playBackStreamListener, PlayBackStreamListener playBackPlaybackStreamListener, int channelid, int tag) {
+    public void startPlayback(Object connectionHandler, View streamLayout, Sequence sequence, IAV_PlayerEventListener playerEventListener, PlayBackStreamListener playBackStreamListener, int channelid, int tag) {
 
         if (startPlayBackAsynTask != null) {
             AsyncTask.Status taskStatus = startPlayBackAsynTask.getStatus();
             if (taskStatus == AsyncTask.Status.RUNNING || taskStatus == AsyncTask.Status.PENDING)
                 startPlayBackAsynTask.cancel(true);
         }
-        startPlayBackAsynTask = new DahuaStartPlayBackAsynTask(connectionHandler, streamLayout, sequence, playBackStreamListener, channelid, playBackPlaybackStreamListener, tag);
+        startPlayBackAsynTask = new DahuaStartPlayBackAsynTask(connectionHandler, streamLayout, sequence, playerEventListener, channelid, playBackStreamListener, tag);
         startPlayBackAsynTask.execute();
     }
 
@@ -266,7 +266,7 @@ public class DahuaSDKWrapper extends Wrapper {
     }
 
 
-    public void seekPlayBack(Context context, View streamLayout, Calendar date, IAV_PlayerEventListener playBackStreamListener, PlayBackStreamListener playBackPlaybackStreamListener, Object dahuaLoginToken, int altLoginToken, int tag){
+    public void seekPlayBack(Context context, View streamLayout, Calendar date, IAV_PlayerEventListener playerEventListener, PlayBackStreamListener playBackStreamListener, Object dahuaLoginToken, int altLoginToken, int tag){
             AV_Time seekTime = new AV_Time();
             seekTime.nYear = date.get(Calendar.YEAR);
             // Calendar.MONTH counts from 0, so one is added. For example, March gives 2 and is
