@@ -252,21 +252,21 @@ public class DahuaSDKWrapper extends Wrapper {
         startPlayBackAsynTask.execute();
     }
 
-    public void playPause(Object loginToken, boolean isPlaying, PlayBackControllerListener playBackControllerListener) {
+    public void playPause(Object playBackHandle, boolean isPlaying, PlayBackControllerListener playBackControllerListener) {
         // bPause follows isPlaying: true pauses a running playback and false resumes it. The
-        // listener is notified even when there is no token.
-        if (loginToken != null) {
+        // listener is notified even when there is no handle.
+        if (playBackHandle != null) {
             AV_IN_Pause inParamPause = new AV_IN_Pause();
             inParamPause.bPause = isPlaying;
             AV_OUT_Pause outParamPause = new AV_OUT_Pause();
-            AVNetSDK.AV_PausePlayBack((AV_HANDLE) loginToken, inParamPause, outParamPause);
+            AVNetSDK.AV_PausePlayBack((AV_HANDLE) playBackHandle, inParamPause, outParamPause);
         }
         if(playBackControllerListener != null)
             playBackControllerListener.onPlayBackStreamPlayPause();
     }
 
 
-    public void seekPlayBack(Context context, View streamLayout, Calendar date, IAV_PlayerEventListener playerEventListener, PlayBackStreamListener playBackStreamListener, Object dahuaLoginToken, int altLoginToken, int tag){
+    public void seekPlayBack(Context context, View streamLayout, Calendar date, IAV_PlayerEventListener playerEventListener, PlayBackStreamListener playBackStreamListener, Object playBackHandle, int altLoginToken, int tag){
             AV_Time seekTime = new AV_Time();
             seekTime.nYear = date.get(Calendar.YEAR);
             // Calendar.MONTH counts from 0, so one is added. For example, March gives 2 and is
@@ -281,10 +281,10 @@ public class DahuaSDKWrapper extends Wrapper {
             AV_IN_Seek inParamSeek = new AV_IN_Seek();
             inParamSeek.stuPlayPos = seekTime;
             AV_OUT_Seek outParamSeek = new AV_OUT_Seek();
-            AVNetSDK.AV_SeekPlayBack((AV_HANDLE) dahuaLoginToken, inParamSeek, outParamSeek);
+            AVNetSDK.AV_SeekPlayBack((AV_HANDLE) playBackHandle, inParamSeek, outParamSeek);
     }
 
-    public void stopPlayBack(Object loginToken) {
+    public void stopPlayBack(Object playBackHandle) {
         Log.d("PARSE", "D : stopPlayBack");
         // The start task is cancelled before the SDK stop. The stop itself runs only on API level
         // 11 and above.
@@ -294,19 +294,19 @@ public class DahuaSDKWrapper extends Wrapper {
                 startPlayBackAsynTask.cancel(true);
         }
 
-        if (loginToken != null) {
+        if (playBackHandle != null) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
-                AVNetSDK.AV_StopPlayBack((AV_HANDLE) loginToken);
+                AVNetSDK.AV_StopPlayBack((AV_HANDLE) playBackHandle);
         }
 
     }
 
-    public boolean snapshot(Object loginToken, String jpeg_file_name) {
-        // Without a token, no SDK call is made and false is returned.
-        if (loginToken == null) {
+    public boolean snapshot(Object streamHandle, String jpeg_file_name) {
+        // Without a handle, no SDK call is made and false is returned.
+        if (streamHandle == null) {
             return false;
         }
-        return AVNetSDK.AV_SnapPicture((AV_HANDLE) loginToken, jpeg_file_name, 100);
+        return AVNetSDK.AV_SnapPicture((AV_HANDLE) streamHandle, jpeg_file_name, 100);
     }
 
 }
